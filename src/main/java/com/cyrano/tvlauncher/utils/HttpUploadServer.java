@@ -89,7 +89,7 @@ public class HttpUploadServer {
 				super.run();
 				
 				ApkInstaller installer = new ApkInstaller(appContext);
-				installer.install(apkFile);
+				postResult(installer.install(apkFile) ? 1 : 0, apkFile);
 			}
 		};
 		
