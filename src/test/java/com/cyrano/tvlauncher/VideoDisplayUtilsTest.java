@@ -40,7 +40,7 @@ public class VideoDisplayUtilsTest {
         assertEquals("960x720", size(640, 480, true, 0));
         assertEquals("960x720", size(1920, 800, true, 1));
         assertEquals("1280x720", size(640, 480, true, 2));
-        assertEquals("1280x160", size(640, 480, true, 3));
+        assertEquals("1280x720", size(640, 480, true, 3));
     }
 
     @Test

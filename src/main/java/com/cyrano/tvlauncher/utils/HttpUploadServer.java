@@ -55,8 +55,10 @@ public class HttpUploadServer {
 					
 					try {
 						uploadHandler.sendResponse(infoJson.toString());
-						UploadRequestHandler.uploading = false;
 					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						UploadRequestHandler.uploading = false;
 					}
 				}break;
 			}
@@ -97,7 +99,9 @@ public class HttpUploadServer {
 	}
 
 	public void stopServer() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	public void startServer(int port) {
@@ -109,6 +113,8 @@ public class HttpUploadServer {
 			handlerRegistry.register("*", new StaticFileHandler(appContext));
 			server.start();
 		} catch (Exception e) {
+			e.printStackTrace();
+			server = null;
 		}
 	}
 	

@@ -63,7 +63,7 @@ public class VideoDisplayUtils {
 				
 			case 3: // full screen
 				params.width = (int)dispW;
-				params.height = navbarHeight + 120;
+				params.height = (int)dispH;
 				videoView.setLayoutParams(params);
 				break;
 				
