@@ -299,7 +299,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
         }
         // This transition is applied after every click, including clicks that started no activity.
-        this.host.overridePendingTransition(17432576, 17432577);
+        this.host.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
