@@ -58,10 +58,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     // Moves the host's focus highlight over item i, using fixed positions per screen size
     private void placeHighlight(int i) {
-        int[] iArr = new int[2];
-        this.icons[i].getLocationOnScreen(iArr);
-        float f = (float) iArr[0];
-        float f2 = (float) iArr[1];
+        int[] location = new int[2];
+        this.icons[i].getLocationOnScreen(location);
+        float x = location[0];
+        float y = location[1];
         int width = this.icons[i].getWidth();
         int height = this.icons[i].getHeight();
         // Screens over 1000 px in both dimensions use the large grid. There the rows are at y 340
@@ -72,50 +72,50 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 case 0:
                     width += 23;
                     height += 23;
-                    f2 = 340.0f;
-                    f = 495.0f;
+                    y = 340.0f;
+                    x = 495.0f;
                     break;
                 case 1:
                     width += 23;
                     height += 23;
-                    f2 = 636.0f;
-                    f = 495.0f;
+                    y = 636.0f;
+                    x = 495.0f;
                     break;
                 case 2:
                     width += 23;
                     height += 23;
-                    f2 = 340.0f;
-                    f = 787.0f;
+                    y = 340.0f;
+                    x = 787.0f;
                     break;
                 case 3:
                     width += 23;
                     height += 23;
-                    f2 = 636.0f;
-                    f = 787.0f;
+                    y = 636.0f;
+                    x = 787.0f;
                     break;
                 case 4:
                     width += 23;
                     height += 23;
-                    f2 = 340.0f;
-                    f = 1080.0f;
+                    y = 340.0f;
+                    x = 1080.0f;
                     break;
                 case 5:
                     width += 23;
                     height += 23;
-                    f2 = 636.0f;
-                    f = 1080.0f;
+                    y = 636.0f;
+                    x = 1080.0f;
                     break;
                 case 6:
                     width += 23;
                     height += 23;
-                    f2 = 340.0f;
-                    f = 1372.0f;
+                    y = 340.0f;
+                    x = 1372.0f;
                     break;
                 case 7:
                     width += 23;
                     height += 23;
-                    f2 = 636.0f;
-                    f = 1372.0f;
+                    y = 636.0f;
+                    x = 1372.0f;
                     break;
             }
         } else {
@@ -125,54 +125,54 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 case 0:
                     width += 15;
                     height += 15;
-                    f2 = 205.0f;
-                    f = 308.0f;
+                    y = 205.0f;
+                    x = 308.0f;
                     break;
                 case 1:
                     width += 15;
                     height += 15;
-                    f2 = 402.0f;
-                    f = 308.0f;
+                    y = 402.0f;
+                    x = 308.0f;
                     break;
                 case 2:
                     width += 15;
                     height += 15;
-                    f2 = 205.0f;
-                    f = 503.0f;
+                    y = 205.0f;
+                    x = 503.0f;
                     break;
                 case 3:
                     width += 15;
                     height += 15;
-                    f2 = 402.0f;
-                    f = 503.0f;
+                    y = 402.0f;
+                    x = 503.0f;
                     break;
                 case 4:
                     width += 15;
                     height += 15;
-                    f2 = 205.0f;
-                    f = 698.0f;
+                    y = 205.0f;
+                    x = 698.0f;
                     break;
                 case 5:
                     width += 15;
                     height += 15;
-                    f2 = 402.0f;
-                    f = 698.0f;
+                    y = 402.0f;
+                    x = 698.0f;
                     break;
                 case 6:
                     width += 15;
                     height += 15;
-                    f2 = 205.0f;
-                    f = 893.0f;
+                    y = 205.0f;
+                    x = 893.0f;
                     break;
                 case 7:
                     width += 15;
                     height += 15;
-                    f2 = 402.0f;
-                    f = 893.0f;
+                    y = 402.0f;
+                    x = 893.0f;
                     break;
             }
         }
-        this.host.setBounds(width, height, f, f2);
+        this.host.setBounds(width, height, x, y);
     }
 
     private void zoomOutItem(int i) {
@@ -303,36 +303,36 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null container means there is nothing to attach to, so no view is built and no setup
         // runs.
-        if (viewGroup == null) {
+        if (container == null) {
             return null;
         }
         // The inflated view is cached and reused across calls, so setupViews and its listeners run
         // only once per fragment instance.
         if (this.rootView == null) {
-            int i;
+            int layoutId;
             // The "Settings_page" preference picks the layout; onClick reads the same preference,
             // so both must agree on which ids exist in each layout.
             if (PrefsHelper.getInt(getActivity(), "Settings_page", 0) == 0) {
-                i = R.layout.layout_setting;
+                layoutId = R.layout.layout_setting;
             } else {
-                i = R.layout.layout_settings;
+                layoutId = R.layout.layout_settings;
             }
-            this.rootView = layoutInflater.inflate(i, viewGroup, false);
+            this.rootView = inflater.inflate(layoutId, container, false);
             setupViews();
         } else {
             // A reused view may still be attached to the previous container, and a view can have
             // only one parent, so it is removed before being returned.
-            ViewGroup viewGroup2 = (ViewGroup) this.rootView.getParent();
-            if (viewGroup2 != null) {
-                viewGroup2.removeView(this.rootView);
+            ViewGroup parent = (ViewGroup) this.rootView.getParent();
+            if (parent != null) {
+                parent.removeView(this.rootView);
             }
         }
         return this.rootView;
@@ -353,13 +353,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // Lookup or access failures are rethrown unchecked, so onDetach crashes instead of
             // continuing silently.
             throw new RuntimeException(e);
-        } catch (IllegalAccessException e2) {
-            throw new RuntimeException(e2);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
         }
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         int i;
         // Each icon id maps to its index in icons, bgViews and frameItems. This order must match
         // the assignments in initViews and the cases in placeHighlight.
@@ -394,7 +394,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
         // On gaining focus the item grows and the highlight is moved onto it. On losing focus it
         // only shrinks back; the highlight stays where it is until another item takes focus.
-        if (z) {
+        if (hasFocus) {
             zoomInItem(i);
             if (this.host.highlight != null) {
                 this.host.highlight.setVisibility(View.VISIBLE);
