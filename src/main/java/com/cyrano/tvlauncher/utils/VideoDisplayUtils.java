@@ -20,7 +20,6 @@ public class VideoDisplayUtils {
 		videoView.getWindowVisibleDisplayFrame(frame); 
 		double dispH = frame.bottom - frame.top;
 		double dispW = frame.right - frame.left;
-		String disp = String.format("diplay = %s:%s", dispW, dispH);
 		if (dispH <= 0) {
 			return;
 		}
@@ -68,7 +67,7 @@ public class VideoDisplayUtils {
 				break;
 				
 			case 0: // original ratio
-				if (((double)dispW/(double)dispH) < ((double)videoW/(double)videoH)) {
+				if ((dispW/dispH) < (videoW/videoH)) {
 					//高度有留白来填补
 					params.width = (int)dispW;
 					params.height = (int)((videoH*dispW)/videoW);
