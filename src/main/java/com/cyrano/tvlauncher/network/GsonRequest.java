@@ -43,22 +43,22 @@ public class GsonRequest<T> extends Request<T> {
                     new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // Markers are matched anywhere in the raw body, so a decrypted-looking payload
             // containing one is parsed as plain JSON.
-            int seq1 = jsonString.indexOf("notice");
-            int seq2 = jsonString.indexOf("code");
-            int seq3 = jsonString.indexOf("flitter");
+            int noticeIndex = jsonString.indexOf("notice");
+            int codeIndex = jsonString.indexOf("code");
+            int flitterIndex = jsonString.indexOf("flitter");
             // The three marker checks parse identically; only which marker appears first in this
             // order matters.
-            if (seq1 != -1) {
+            if (noticeIndex != -1) {
                 result = Response.success(gson.fromJson(jsonString, responseClass),
                         HttpHeaderParser.parseCacheHeaders(response));
                 return result;
             }
-            if (seq2 != -1) {
+            if (codeIndex != -1) {
                 result = Response.success(gson.fromJson(jsonString, responseClass),
                         HttpHeaderParser.parseCacheHeaders(response));
                 return result;
             }
-            if (seq3 != -1) {
+            if (flitterIndex != -1) {
                 result = Response.success(gson.fromJson(jsonString, responseClass),
                         HttpHeaderParser.parseCacheHeaders(response));
                 return result;
