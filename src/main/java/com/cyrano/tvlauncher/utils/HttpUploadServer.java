@@ -118,10 +118,10 @@ public class HttpUploadServer {
 		}
 	}
 	
-	public void postResult(int actions, String result) {
+	public void postResult(int result, String apkFile) {
 		Message msg = messageHandler.obtainMessage();
-		msg.arg1 = actions;
-		msg.obj = result;
+		msg.arg1 = result;
+		msg.obj = apkFile;
 		msg.what = 1002;
 		messageHandler.sendMessageDelayed(msg, 1000);
 	}
