@@ -36,7 +36,6 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public Response<T> parseNetworkResponse(NetworkResponse response) {
-        Response<T> result;
         ParseError error = null;
         try {
             String jsonString =
@@ -49,30 +48,25 @@ public class GsonRequest<T> extends Request<T> {
             // The three marker checks parse identically; only which marker appears first in this
             // order matters.
             if (noticeIndex != -1) {
-                result = Response.success(gson.fromJson(jsonString, responseClass),
+                return Response.success(gson.fromJson(jsonString, responseClass),
                         HttpHeaderParser.parseCacheHeaders(response));
-                return result;
             }
             if (codeIndex != -1) {
-                result = Response.success(gson.fromJson(jsonString, responseClass),
+                return Response.success(gson.fromJson(jsonString, responseClass),
                         HttpHeaderParser.parseCacheHeaders(response));
-                return result;
             }
             if (flitterIndex != -1) {
-                result = Response.success(gson.fromJson(jsonString, responseClass),
+                return Response.success(gson.fromJson(jsonString, responseClass),
                         HttpHeaderParser.parseCacheHeaders(response));
-                return result;
             }
 
             // Plain responses lack the markers above; otherwise the body is encrypted
             CipherUtils.init(PrefsHelper.getString(null, Constant.pd, ""), Constant.d);
             // The key comes from the stored preference each time, so a changed preference affects
             // the next response parsed.
-            result = Response.success(
+            return Response.success(
                     gson.fromJson(CipherUtils.decrypt(jsonString, Md5Encoder.encode(Constant.d)), responseClass),
                     HttpHeaderParser.parseCacheHeaders(response));
-
-            return result;
         } catch (UnsupportedEncodingException e) {
             error = new ParseError(e);
         } catch (JsonSyntaxException e) {
