@@ -20,12 +20,12 @@ public class CipherUtils {
 	}
 
 	/*
-	 * decrypts Base64 data with the key from init, the first 16 chars of k giving the IV
+	 * decrypts Base64 data with the key from init, the first 16 chars of iv giving the IV
 	 */
-	public static String decrypt(String data, String k) {
+	public static String decrypt(String data, String iv) {
 		try {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(k.getBytes(StandardCharsets.UTF_8), 0, 16));
+			cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8), 0, 16));
 			return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), StandardCharsets.UTF_8);
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
